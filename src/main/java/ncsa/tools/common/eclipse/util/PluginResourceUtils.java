@@ -111,12 +111,9 @@ public class PluginResourceUtils {
      */
     public static String getResourceAsString(Bundle bundle, String name) throws ResourceRetrievalException {
         String contents = null;
-        try {
-            URL resourceURL = bundle.getResource(name);
-
-            InputStream is = resourceURL.openStream();
-            // Decodes with the platform default charset.
-            InputStreamReader reader = new InputStreamReader(is);
+        try (InputStream is = bundle.getResource(name).openStream();
+                // Decodes with the platform default charset.
+                InputStreamReader reader = new InputStreamReader(is)) {
             StringWriter sw = new StringWriter();
 
             int read = 0;
@@ -132,7 +129,7 @@ public class PluginResourceUtils {
                     }
                     sw.write(buf, 0, read);
                 } catch (EOFException e) {
-                    // keep reading after an EOFException
+                    throw e;
                 }
             }
             contents = sw.toString();

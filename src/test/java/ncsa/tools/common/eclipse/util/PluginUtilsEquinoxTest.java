@@ -1,9 +1,11 @@
 package ncsa.tools.common.eclipse.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.HashMap;
 
 import ncsa.tools.common.eclipse.descriptors.exceptions.UnknownExtensionException;
@@ -53,6 +55,10 @@ public class PluginUtilsEquinoxTest {
     public void getResourceAsStringReadsTheBundle() throws Throwable {
         assertEquals("Hello from the example plugin.\n", Example.call(library, "getResourceAsString",
                 Example.PLUGIN, "greeting.txt"));
+        // The resource's file is closed again.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("greeting.txt"));
+        }
     }
 
     @Test
