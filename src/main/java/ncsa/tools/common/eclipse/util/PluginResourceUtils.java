@@ -1,6 +1,5 @@
 package ncsa.tools.common.eclipse.util;
 
-import java.io.EOFException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
@@ -121,16 +120,12 @@ public class PluginResourceUtils {
             // that returns -1.
             char buf[] = new char[16384];
             while (true) {
-                try {
-                    read = reader.read(buf, 0, buf.length);
-                    // read returns -1 at end of stream, which ends the loop.
-                    if (read <= 0) {
-                        break;
-                    }
-                    sw.write(buf, 0, read);
-                } catch (EOFException e) {
-                    throw e;
+                read = reader.read(buf, 0, buf.length);
+                // read returns -1 at end of stream, which ends the loop.
+                if (read <= 0) {
+                    break;
                 }
+                sw.write(buf, 0, read);
             }
             contents = sw.toString();
         } catch (Throwable t) {
